@@ -1,0 +1,4 @@
+// Paper API stand-in.
+package org.bukkit;
+
+public enum Sound { BLOCK_NOTE_BLOCK_CHIME, ENTITY_DRAGON_FIREBALL_EXPLODE, ENTITY_WARDEN_SONIC_BOOM, ITEM_TRIDENT_RIPTIDE_3 }

@@ -1,0 +1,63 @@
+// Paper API stand-in.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.yaml.snakeyaml.Yaml;
+
+public class JavaPlugin {
+    private final Server server = Bukkit.getServer();
+    private final String name;
+    private final Map<String, Command> commands = new HashMap<>();
+    private final File configFile;
+    private FileConfiguration config;
+
+    public JavaPlugin() {
+        Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
+        name = (String) description.get("name");
+        if (description.get("commands") instanceof Map<?, ?> declared) {
+            for (Object command : declared.keySet()) commands.put((String) command, new Command());
+        }
+        configFile = new File(server.folder, "plugins/" + name + "/config.yml");
+    }
+
+    public void onEnable() {}
+
+    public String getName() { return name; }
+
+    public Server getServer() { return server; }
+
+    public Command getCommand(String name) { return commands.get(name); }
+
+    public void saveDefaultConfig() {
+        configFile.getParentFile().mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            if (!configFile.exists()) Files.copy(in, configFile.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public FileConfiguration getConfig() {
+        if (config == null) reloadConfig();
+        return config;
+    }
+
+    public void reloadConfig() {
+        try (InputStream in = Files.newInputStream(configFile.toPath())) {
+            config = new FileConfiguration(new Yaml().load(in));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

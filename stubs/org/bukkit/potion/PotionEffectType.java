@@ -1,0 +1,4 @@
+// Paper API stand-in.
+package org.bukkit.potion;
+
+public enum PotionEffectType { BLINDNESS, FIRE_RESISTANCE, GLOWING, INVISIBILITY, JUMP_BOOST, LEVITATION, RESISTANCE, SLOWNESS, SPEED, STRENGTH, WITHER }
