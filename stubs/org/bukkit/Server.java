@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft (Paper) server: loads the plug-in that plugin.yml names, runs its events, ticks, recipes and commands.
+// Stand-in for the Minecraft (Paper) server, and its console as the start.
 package org.bukkit;
 
 import java.io.File;
@@ -8,6 +8,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.stream.Stream;
+
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -16,8 +20,13 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapelessRecipe;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.yaml.snakeyaml.Yaml;
@@ -86,4 +95,59 @@ public class Server {
         if (command == null) sender.sendMessage("Unknown command: " + words[0]);
         else command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
+
+    // The start: a server in ./server that takes typed lines until the input ends.
+    public static void main(String[] args) throws Exception {
+        Server server = new Server(new File("server"));
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine()) server.handle(in.nextLine());
+    }
+
+    // A server verb, a player's action after the player's name, or else a console command.
+    public void handle(String line) {
+        String[] w = line.trim().split("\\s+");
+        Player p = Bukkit.getPlayer(w[0]);
+        try {
+            if (p == null) {
+                switch (w[0]) {
+                    case "join" -> new Player(w[1], new Location(world, arg(w, 2), arg(w, 3), arg(w, 4), (float) arg(w, 5), (float) arg(w, 6)));
+                    case "op" -> Bukkit.getPlayer(w[1]).setOp(true);
+                    case "block" -> world.getBlockAt((int) arg(w, 1), (int) arg(w, 2), (int) arg(w, 3)).setType(Material.valueOf(w[4]));
+                    case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+                    default -> dispatchCommand(console, line);
+                }
+                return;
+            }
+            switch (w[1]) {
+                case "sneak" -> p.setSneaking(!p.isSneaking());
+                case "sprint" -> p.setSprinting(!p.isSprinting());
+                case "click" -> callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR));
+                case "hit" -> System.out.println("damage " + callEvent(new EntityDamageByEntityEvent(p, Bukkit.getPlayer(w[2]), arg(w, 3))).getDamage());
+                case "hold" -> {
+                    if (!callEvent(new PlayerItemHeldEvent(p, p.getInventory().getHeldItemSlot())).isCancelled()) p.getInventory().setHeldItemSlot((int) arg(w, 2));
+                }
+                case "craft" -> {
+                    ItemStack result = craft(Arrays.stream(w, 2, w.length).map(Material::valueOf).toArray(Material[]::new));
+                    if (result == null) System.out.println("Nothing matched.");
+                    else p.getInventory().addItem(result);
+                }
+                case "info" -> {
+                    ItemStack item = p.getInventory().getItemInMainHand();
+                    ItemMeta meta = item == null ? new ItemMeta() : item.getItemMeta();
+                    System.out.println(p.getName() + " at " + p.getLocation() + ", velocity " + p.getVelocity() + ", fall distance " + p.getFallDistance()
+                            + ", effects " + p.getActivePotionEffects() + ", holding " + (item == null ? "nothing" : item.getType()) + " "
+                            + Stream.concat(Stream.ofNullable(meta.displayName()), Stream.ofNullable(meta.lore()).flatMap(List::stream))
+                                    .map(PlainTextComponentSerializer.plainText()::serialize).toList() + " " + meta.getEnchants());
+                }
+                default -> {
+                    if (w[1].startsWith("/")) dispatchCommand(p, line.substring(line.indexOf('/') + 1));
+                    else System.out.println("Unknown action: " + w[1]);
+                }
+            }
+        } catch (RuntimeException e) {
+            System.out.println("Error: " + e);
+        }
+    }
+
+    private static double arg(String[] words, int index) { return words.length > index ? Double.parseDouble(words[index]) : 0; }
 }

@@ -16,8 +16,6 @@ public class LivingEntity extends Entity {
 
     public void addPotionEffect(PotionEffect effect) { effects.put(effect.type(), effect); }
 
-    public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
-
     public Collection<PotionEffect> getActivePotionEffects() { return effects.values(); }
 
     // A tick passes: each effect counts down and ends at 0.

@@ -2,12 +2,10 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -41,11 +39,7 @@ public class JavaPlugin {
 
     public void saveDefaultConfig() {
         configFile.getParentFile().mkdirs();
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            if (!configFile.exists()) Files.copy(in, configFile.toPath());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        if (!configFile.exists()) unchecked(() -> Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath()));
     }
 
     public FileConfiguration getConfig() {
@@ -53,11 +47,13 @@ public class JavaPlugin {
         return config;
     }
 
-    public void reloadConfig() {
-        try (InputStream in = Files.newInputStream(configFile.toPath())) {
-            config = new FileConfiguration(new Yaml().load(in));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    public void reloadConfig() { config = new FileConfiguration(new Yaml().load(unchecked(() -> Files.readString(configFile.toPath())))); }
+
+    private static <T> T unchecked(Callable<T> action) {
+        try {
+            return action.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

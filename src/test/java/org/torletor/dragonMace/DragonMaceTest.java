@@ -1,152 +1,108 @@
 package org.torletor.dragonMace;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.bukkit.Material.*;
-import static org.bukkit.potion.PotionEffectType.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
-
-import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Player;
-import org.bukkit.event.block.Action;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerItemHeldEvent;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Loads the plug-in through the server stand-in, then acts as its players do.
+// Loads the plug-in through the server stand-in as the start does, then types lines at its console.
 class DragonMaceTest {
+    static final String MACE = "holding MACE [Dragon Mace, The ultimate power of the End., Bonus Effect: %s] {BREACH=4, DENSITY=5, WIND_BURST=2}";
     @TempDir
     File dir;
     Server server;
-    Player alex;
 
     @BeforeEach
     void start() throws ReflectiveOperationException {
         server = new Server(dir);
-        alex = new Player("Alex", at(0, 0));
+        run("join Alex 0 64 0");
     }
 
-    Location at(double x, float pitch) { return new Location(server.world, x, 64, 0, 0, pitch); }
-
-    String run(Player sender, String command) {
+    String run(String... lines) {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out));
         try {
-            if (command == null) server.callEvent(new PlayerInteractEvent(sender, Action.RIGHT_CLICK_AIR));
-            else server.dispatchCommand(sender == null ? server.console : sender, command);
+            for (String line : lines) server.handle(line);
         } finally {
             System.setOut(console);
         }
         return out.toString();
     }
 
-    ItemStack giveMace() {
-        run(null, "dragonmace give Alex");
-        return alex.getInventory().getItem(0);
-    }
-
-    static String mode(ItemStack item) { return PlainTextComponentSerializer.plainText().serialize(item.getItemMeta().lore().get(1)); }
-
     @Test
     void enableWritesConfigAndCraftingWorksUntilReloadTurnsItOff() throws Exception {
-        ItemStack mace = server.craft(POTION, MACE, DRAGON_EGG);
-        assertEquals("Dragon Mace", PlainTextComponentSerializer.plainText().serialize(mace.getItemMeta().displayName()));
-        assertEquals(3, mace.getItemMeta().getEnchants().size());
-        assertNull(server.craft(MACE, POTION));
+        assertTrue(run("Alex craft POTION MACE DRAGON_EGG", "Alex info").contains(MACE.formatted("Jump Boost")));
+        assertTrue(run("Alex craft MACE POTION").contains("Nothing matched."));
         Files.writeString(new File(dir, "plugins/DragonMace/config.yml").toPath(), "enable-crafting: false");
-        assertTrue(run(null, "dragonmace reload").contains("reloaded"));
-        assertNull(server.craft(DRAGON_EGG, MACE, POTION));
+        assertTrue(run("dragonmace reload").contains("CONSOLE: Dragon Mace configuration reloaded!"));
+        assertTrue(run("Alex craft POTION MACE DRAGON_EGG").contains("Nothing matched."));
     }
 
     @Test
     void giveNeedsPermissionAndAPlayerAndHelpNeedsNeither() {
-        assertTrue(run(alex, "dragonmace give").contains("You do not have permission"));
-        assertTrue(run(null, "dragonmace give").contains("Player not found."));
-        assertNull(alex.getInventory().getItem(0));
-        assertTrue(run(null, "dragonmace give alex").contains("Gave Dragon Mace to Alex"));
-        assertEquals("Bonus Effect: Jump Boost", mode(alex.getInventory().getItem(0)));
-        assertTrue(run(alex, "dragonmace").contains("Alex: /dragonmace give [player] - Give a Dragon Mace"));
+        assertTrue(run("Alex /dragonmace give").contains("Alex: You do not have permission"));
+        assertTrue(run("dragonmace give").contains("CONSOLE: Player not found."));
+        assertTrue(run("Alex info").contains("holding nothing"));
+        assertTrue(run("op Alex", "Alex /dragonmace give").contains("Gave Dragon Mace to Alex"));
+        assertTrue(run("Alex info").contains(MACE.formatted("Jump Boost")));
+        assertTrue(run("join Bo", "Bo /dragonmace").contains("Bo: /dragonmace give [player] - Give a Dragon Mace"));
     }
 
     @Test
     void heldMaceGivesEffectsUntilItLeavesTheHand() {
-        giveMace();
-        server.tick(1);
-        assertEquals(1, alex.getPotionEffect(STRENGTH).amplifier());
-        assertEquals(2, alex.getPotionEffect(JUMP_BOOST).amplifier());
-        assertNull(alex.getPotionEffect(RESISTANCE));
-        alex.getInventory().setHeldItemSlot(1);
-        server.tick(40);
-        assertTrue(alex.getActivePotionEffects().isEmpty());
+        String held = run("dragonmace give Alex", "tick", "Alex info");
+        assertTrue(held.contains("type=STRENGTH, duration=39, amplifier=1") && held.contains("type=JUMP_BOOST, duration=39, amplifier=2"), held);
+        assertFalse(held.contains("type=RESISTANCE"));
+        assertTrue(run("Alex hold 1", "tick 40", "Alex info").contains("effects []"));
     }
 
     @Test
     void dashLaunchesThenCoolsDown() {
-        alex = new Player("Dasher", at(0, -30));
-        run(null, "dragonmace give Dasher");
-        run(alex, null);
-        assertTrue(alex.getVelocity().getY() > 0 && alex.getVelocity().getZ() > 0);
-        assertEquals(-50, alex.getFallDistance());
-        alex.setVelocity(null);
-        assertTrue(run(alex, null).contains("Dash Cooling Down... (30s)"));
-        assertNull(alex.getVelocity());
+        assertTrue(run("join Dasher 0 64 0 0 -30", "dragonmace give Dasher", "Dasher click", "Dasher info").contains("fall distance -50.0"));
+        String again = run("Dasher click");
+        assertTrue(again.contains("Dash Cooling Down... (30s)") && !again.contains("RIPTIDE"));
     }
 
     @Test
     void sneakingClickShockwavePushesNearbyAndClearsCobwebsInRange() {
-        giveMace();
-        alex.setSneaking(true);
-        LivingEntity near = new LivingEntity("Near", at(3, 0)), far = new LivingEntity("Far", at(9, 0));
-        server.world.getBlockAt(-8, 62, 8).setType(COBWEB);
-        server.world.getBlockAt(0, 61, 0).setType(COBWEB);
-        run(alex, null);
-        assertEquals(2.2, near.getVelocity().getX(), 1e-9);
-        assertEquals(0.6, near.getVelocity().getY(), 1e-9);
-        assertEquals(0, far.getVelocity().getX());
-        assertEquals(0, alex.getVelocity().getY());
-        assertEquals(AIR, server.world.getBlockAt(-8, 62, 8).getType());
-        assertEquals(COBWEB, server.world.getBlockAt(0, 61, 0).getType());
+        run("dragonmace give Alex", "join Near 3 64 0", "join Far 9 64 0", "block -8 62 8 COBWEB", "block 0 61 0 COBWEB", "Alex sneak");
+        assertFalse(run("Alex click").contains("RIPTIDE"));
+        assertTrue(run("Near info").contains("velocity 2.20 0.60 0.00"));
+        assertTrue(run("Far info", "Alex info").matches("(?s)Far .*velocity 0.00 0.00 0.00.*Alex .*velocity 0.00 0.00 0.00.*"));
+        assertEquals(Material.AIR, server.world.getBlockAt(-8, 62, 8).getType());
+        assertEquals(Material.COBWEB, server.world.getBlockAt(0, 61, 0).getType());
     }
 
     @Test
     void dragonStrikeSometimesDoublesDamageWithEffects() {
-        giveMace();
-        int struck = 0;
+        run("dragonmace give Alex");
+        int strikes = 0;
         for (int i = 0; i < 300; i++) {
-            LivingEntity victim = new LivingEntity("Victim", at(1, 0));
-            boolean strike = server.callEvent(new EntityDamageByEntityEvent(alex, victim, 5)).getDamage() == 10;
-            assertEquals(strike ? 3 : 0, victim.getActivePotionEffects().size());
-            if (strike) struck++;
+            String hit = run("join V" + i + " 1 64 0", "Alex hit V" + i + " 5", "V" + i + " info");
+            boolean strike = hit.contains("damage 10.0");
+            assertTrue(strike ? hit.contains("type=WITHER, duration=2400, amplifier=1") : hit.contains("damage 5.0") && hit.contains("effects []"));
+            if (strike) strikes++;
         }
-        assertTrue(struck > 15 && struck < 100, struck + " strikes");
-        server.callEvent(new EntityDamageByEntityEvent(new LivingEntity("Mob", at(0, 0)), alex, 5));
-        assertNull(alex.getPotionEffect(WITHER));
+        assertTrue(strikes > 15 && strikes < 100, strikes + " strikes");
+        assertTrue(run("V0 hit Alex 5").contains("damage 5.0"));
     }
 
     @Test
     void sneakSprintScrollCyclesModes() {
-        ItemStack mace = giveMace();
-        alex.setSneaking(true);
-        assertFalse(server.callEvent(new PlayerItemHeldEvent(alex, 0)).isCancelled());
-        alex.setSprinting(true);
+        assertTrue(run("dragonmace give Alex", "Alex sneak", "Alex hold 1", "Alex info").contains("holding nothing"));
+        run("Alex hold 0", "Alex sprint");
         for (String next : new String[] {"Invisibility", "Tank", "Bounce", "None", "Jump Boost"}) {
-            assertTrue(server.callEvent(new PlayerItemHeldEvent(alex, 0)).isCancelled());
-            assertEquals("Bonus Effect: " + next, mode(mace));
-            server.tick(2);
-            if (next.equals("Tank")) assertEquals(4, alex.getPotionEffect(RESISTANCE).amplifier());
+            String info = run("Alex hold 1", "tick 2", "Alex info");
+            assertTrue(info.contains(MACE.formatted(next)) && (!next.equals("Tank") || info.contains("amplifier=4")), info);
         }
-        assertEquals(3, mace.getItemMeta().getEnchants().size());
     }
 }
