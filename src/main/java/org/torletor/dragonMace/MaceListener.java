@@ -119,7 +119,8 @@ public class MaceListener implements Listener {
         Vector dir = player.getEyeLocation().getDirection();
         // Look direction is scaled by 2.8, and its Y by 1.6 instead. For example, Y 0.5 gives an
         // upward velocity of 0.8.
-        player.setVelocity(dir.multiply(2.8).setY(dir.getY() * 1.6));
+        double y = dir.getY();
+        player.setVelocity(dir.multiply(2.8).setY(y * 1.6));
         player.getWorld().playSound(player.getLocation(), Sound.ITEM_TRIDENT_RIPTIDE_3, 1.2f, 0.8f);
         player.getWorld().spawnParticle(Particle.DRAGON_BREATH, player.getLocation(), 40, 0.5, 0.5, 0.5, 0.1);
         // A negative start means the descent after the launch must first use up this buffer before

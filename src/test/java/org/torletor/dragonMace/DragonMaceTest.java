@@ -67,7 +67,7 @@ class DragonMaceTest {
 
     @Test
     void dashLaunchesThenCoolsDown() {
-        assertTrue(run("join Dasher 0 64 0 0 -30", "dragonmace give Dasher", "Dasher click", "Dasher info").contains("fall distance -50.0"));
+        assertTrue(run("join Dasher 0 64 0 0 -30", "dragonmace give Dasher", "Dasher click", "Dasher info").contains("velocity -0.00 0.80 2.42, fall distance -50.0"));
         String again = run("Dasher click");
         assertTrue(again.contains("Dash Cooling Down... (30s)") && !again.contains("RIPTIDE"));
     }
