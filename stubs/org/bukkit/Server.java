@@ -36,6 +36,7 @@ public class Server {
     public final World world = new World();
     public final CommandSender console = new CommandSender("CONSOLE");
     public final List<BukkitRunnable> tasks = new ArrayList<>();
+    public final Map<String, Object> description = new Yaml().load(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
     final Map<NamespacedKey, ShapelessRecipe> recipes = new HashMap<>();
     private final Map<Method, Listener> handlers = new HashMap<>();
     private final JavaPlugin plugin;
@@ -44,7 +45,6 @@ public class Server {
         this.folder = folder;
         console.setOp(true);
         Bukkit.server = this;
-        Map<String, Object> description = new Yaml().load(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.onEnable();
     }

@@ -21,7 +21,7 @@ public class JavaPlugin {
     private FileConfiguration config;
 
     public JavaPlugin() {
-        Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
+        Map<String, Object> description = server.description;
         name = (String) description.get("name");
         if (description.get("commands") instanceof Map<?, ?> declared) {
             for (Object command : declared.keySet()) commands.put((String) command, new Command());
